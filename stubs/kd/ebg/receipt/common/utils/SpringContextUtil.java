@@ -1,0 +1,22 @@
+package kd.ebg.receipt.common.utils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the host framework's bean container: one shared instance per type, made on first
+ * use.
+ */
+public class SpringContextUtil {
+    private static final Map<Class<?>, Object> BEANS = new ConcurrentHashMap<>();
+
+    public static <T> T getBean(Class<T> type) {
+        return type.cast(BEANS.computeIfAbsent(type, key -> {
+            try {
+                return key.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
+}
