@@ -73,9 +73,9 @@ public class BankReceiptBatchPrintImpl extends AbstractBankReceiptImpl implement
 
         JSONArray respList = body.getJSONArray("resp_list");
 
-        for(Object list : respList) {
+        for(Object item : respList) {
 
-            JSONObject jsonObject = (JSONObject)list;
+            JSONObject jsonObject = (JSONObject)item;
 
             Object tran_amt = jsonObject.get("tran_amt");
             // The amount is replaced by its toString() form, so the JSON later parsed for the file

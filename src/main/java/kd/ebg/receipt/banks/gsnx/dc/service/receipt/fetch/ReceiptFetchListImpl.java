@@ -119,7 +119,7 @@ public class ReceiptFetchListImpl extends AbstractBankReceiptHandleImpl implemen
         for(DetailInfo detailInfo : detailInfoList) {
 
             // 文件内容
-            String fileContext = detailInfo.getExplanation();
+            String fileContent = detailInfo.getExplanation();
             // 业务信息字段
             String json = detailInfo.getJson();
             JSONObject jsonObject = JSONObject.parseObject(json);
@@ -167,12 +167,12 @@ public class ReceiptFetchListImpl extends AbstractBankReceiptHandleImpl implemen
             // bytes.
             try {
                 // Base64解码为ISO-8859-1字符串
-                fileContext = new String(Base64.getDecoder().decode(fileContext), "ISO-8859-1");
+                fileContent = new String(Base64.getDecoder().decode(fileContent), "ISO-8859-1");
                 // 这里只有LZW，所以做一次转换（解压缩）
-                String expend = new Lzw(2, fileContext).expand();
+                String expanded = new Lzw(2, fileContent).expand();
                 // The expanded text must be Base64. Otherwise decode throws, and this receipt is
                 // skipped.
-                byte[] decode = Base64.getDecoder().decode(expend.getBytes());
+                byte[] decode = Base64.getDecoder().decode(expanded.getBytes());
 
                 // Bank fields go into the name, so both the plain path and the one FileCommonUtils
                 // returns must resolve strictly inside the backup folder before anything is

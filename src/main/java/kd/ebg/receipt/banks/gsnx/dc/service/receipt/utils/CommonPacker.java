@@ -51,13 +51,13 @@ public class CommonPacker {
         byte[] bytes = smUtil.sm2Sign(signPrivateKey, jsonStr);
         String base64Sign = Base64.encodeBase64String(bytes);
 
-            byte[] enyptByte = smUtil.sm2Encrypt(encodePublicKey, jsonStr);
-            String sm4base64str = Base64.encodeBase64String(enyptByte);
+            byte[] encryptBytes = smUtil.sm2Encrypt(encodePublicKey, jsonStr);
+            String base64Data = Base64.encodeBase64String(encryptBytes);
 
 
         JSONObject req = new JSONObject();
         req.put("sign", base64Sign);
-        req.put("data", sm4base64str);
+        req.put("data", base64Data);
         // busi_no also goes outside the encrypted data, so it is readable without the private key.
         req.put("busi_no", RequestContextUtils.getBankParameterValue("businessNo"));
 

@@ -38,9 +38,9 @@ public class CommonParser {
         String decodePrivateKey = CommonUtils.getKeyValue("decodePrivateKey");
         String signPublicKey = CommonUtils.getKeyValue("signPublicKey");
         SMUtil smUtil = new SMUtil();
-        JSONObject jsonObject1 = JSONObject.parseObject(entryStr);
-        String sign = (String) jsonObject1.get("sign");
-        String data = (String) jsonObject1.get("data");
+        JSONObject resp = JSONObject.parseObject(entryStr);
+        String sign = (String) resp.get("sign");
+        String data = (String) resp.get("data");
         String decryptStr = smUtil.sm2Decrypt(decodePrivateKey, Base64.decodeBase64(data));//解密后返回结果
         boolean result = smUtil.sm2SignValidate(signPublicKey, Base64.decodeBase64(sign), decryptStr);
         if (result) {
