@@ -33,19 +33,16 @@ public class GsnxDcMetaDataImpl extends FBEMetaDataTemplate implements BankMetaD
 
     @Override
     public void metaDataInit() {
-        setBankName(ResManager.loadKDString("甘肃农信社", "GsnxDcMetaDataImpl_0", "ebg-receipt-banks-gsnx-dc"
-        , new Object[0]));
+        setBankName(ResManager.loadKDString("甘肃农信社", "GsnxDcMetaDataImpl_0", "ebg-receipt-banks-gsnx-dc"));
         // This must equal BankBusinessConfig.getBankVersionID(). Both read
         // GSNXDCConstants.BANK_VERSION, so they stay aligned only while both keep using that
         // constant.
         setBankVersionID(GSNXDCConstants.BANK_VERSION);
         setBankShortName("GSNX");
-        setBankVersionName(ResManager.loadKDString("甘肃农信社直联版", "GsnxDcMetaDataImpl_1", "ebg-receipt-banks-gsnx-dc"
-        , new Object[0]));
+        setBankVersionName(ResManager.loadKDString("甘肃农信社直联版", "GsnxDcMetaDataImpl_1", "ebg-receipt-banks-gsnx-dc"));
         // The description reuses resource key GsnxDcMetaDataImpl_0, so it always shows the same
         // text as the bank name.
-        setDescription(ResManager.loadKDString("甘肃农信社", "GsnxDcMetaDataImpl_0", "ebg-receipt-banks-gsnx-dc"
-        , new Object[0]));
+        setDescription(ResManager.loadKDString("甘肃农信社", "GsnxDcMetaDataImpl_0", "ebg-receipt-banks-gsnx-dc"));
         // No key names are declared for this bank version.
         setKeyNames(Lists.newArrayList());
     }

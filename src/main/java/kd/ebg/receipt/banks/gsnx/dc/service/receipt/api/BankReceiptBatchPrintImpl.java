@@ -53,8 +53,7 @@ public class BankReceiptBatchPrintImpl extends AbstractBankReceiptImpl implement
         body.put("start_date", transDateStr);
         body.put("end_date", transDateStr);
 
-        String pack = CommonPacker.createRootMsg(body, getBizCode());
-        return pack;
+        return CommonPacker.createRootMsg(body, getBizCode());
     }
 
     @Override

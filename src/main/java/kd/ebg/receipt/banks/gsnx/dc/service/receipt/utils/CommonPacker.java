@@ -61,7 +61,6 @@ public class CommonPacker {
         // busi_no also goes outside the encrypted data, so it is readable without the private key.
         req.put("busi_no", RequestContextUtils.getBankParameterValue("businessNo"));
 
-        String reqFmt = req.toString();
-        return reqFmt;
+        return req.toString();
     }
 }

@@ -26,8 +26,7 @@ public class CommonParser {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("接口错误响应码%1$s。错误响应信息：%2$s。", "CommonParser_0", "ebg-receipt-banks-gsnx-dc", res_code, res_info)));
         }
 
-        JSONObject body = root.getJSONObject("body");
-        return body;
+        return root.getJSONObject("body");
     }
 
     /**
