@@ -8,6 +8,7 @@ import java.time.LocalTime;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.Sequence;
+import kd.ebg.receipt.banks.gsnx.dc.constant.GSNXDCConstants;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
 
 import org.apache.commons.codec.binary.Base64;
@@ -30,11 +31,11 @@ public class CommonPacker {
     public static JSONObject createHeader(String transCode, String seqNo) {
         JSONObject header = new JSONObject();
         header.put("std_intf_ind", transCode);
-        header.put("chnl_code", RequestContextUtils.getBankParameterValue("channelNo"));
+        header.put("chnl_code", RequestContextUtils.getBankParameterValue(GSNXDCConstants.CHANNEL_NO));
         header.put("cnsmr_txn_dt", LocalDateUtil.formatDate(LocalDate.now()));
         header.put("cnsmr_txn_tm", LocalDateUtil.formatLocalTime(LocalTime.now()));
         header.put("cnsmr_rung_num", seqNo);
-        header.put("busi_no", RequestContextUtils.getBankParameterValue("businessNo"));
+        header.put("busi_no", RequestContextUtils.getBankParameterValue(GSNXDCConstants.BUSINESS_NO));
         return header;
     }
 
@@ -43,8 +44,8 @@ public class CommonPacker {
      * the decrypted text. Both steps must use this exact string.
      */
     public static String getSendMsg(String jsonStr) {
-        String signPrivateKey = CommonUtils.getKeyValue("signPrivateKey");
-        String encodePublicKey = CommonUtils.getKeyValue("encodePublicKey");
+        String signPrivateKey = CommonUtils.getKeyValue(GSNXDCConstants.SIGN_PRIVATE_KEY);
+        String encodePublicKey = CommonUtils.getKeyValue(GSNXDCConstants.ENCODE_PUBLIC_KEY);
 
         SMUtil smUtil = new SMUtil();
         logger.info("报文请求加密前:{}", jsonStr);
@@ -59,7 +60,7 @@ public class CommonPacker {
         req.put("sign", base64Sign);
         req.put("data", base64Data);
         // busi_no also goes outside the encrypted data, so it is readable without the private key.
-        req.put("busi_no", RequestContextUtils.getBankParameterValue("businessNo"));
+        req.put("busi_no", RequestContextUtils.getBankParameterValue(GSNXDCConstants.BUSINESS_NO));
 
         return req.toString();
     }

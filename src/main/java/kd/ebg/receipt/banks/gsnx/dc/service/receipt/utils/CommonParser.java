@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
+import kd.ebg.receipt.banks.gsnx.dc.constant.GSNXDCConstants;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
 
 import org.apache.commons.codec.binary.Base64;
@@ -34,8 +35,8 @@ public class CommonParser {
      * decrypted text with the bank's public key. A failed check throws instead of returning data.
      */
     public static String parserSendMsg(String entryStr) {
-        String decodePrivateKey = CommonUtils.getKeyValue("decodePrivateKey");
-        String signPublicKey = CommonUtils.getKeyValue("signPublicKey");
+        String decodePrivateKey = CommonUtils.getKeyValue(GSNXDCConstants.DECODE_PRIVATE_KEY);
+        String signPublicKey = CommonUtils.getKeyValue(GSNXDCConstants.SIGN_PUBLIC_KEY);
         SMUtil smUtil = new SMUtil();
         JSONObject resp = JSONObject.parseObject(entryStr);
         String sign = (String) resp.get("sign");
